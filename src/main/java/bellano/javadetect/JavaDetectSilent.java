@@ -93,6 +93,7 @@ public class JavaDetectSilent extends Applet {
 			}catch (Exception e)	{
 				showDocument(getParameter("MSJavax86_IncorrectVersionPage"), "_blank");
 				showDocument (getParameter("JavaDetectPage"));
+				return;
 			}
 		}
 	System.out.println(getParameter("StartPage"));

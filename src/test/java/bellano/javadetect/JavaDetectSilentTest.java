@@ -57,6 +57,15 @@ class JavaDetectSilentTest {
 		assertFalse(printed.contains(shown("start.html", "_self")), printed);
 	}
 
+	void refuse(String property) {
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(Permission perm) {
+				if (perm.getName().equals(property))
+					throw new SecurityException(perm.toString());
+			}
+		});
+	}
+
 	@Test
 	void reportsOsAndJavaProperties() throws Exception {
 		String printed = run(new String[0], "os.name=TestOS", "os.arch=TestArch", "os.version=1.2", "java.vendor=TestVendor");
@@ -70,12 +79,7 @@ class JavaDetectSilentTest {
 		assertTrue(printed.contains("MRJ version : 2.2.5\n") && printed.endsWith(shown("start.html", "_self")), printed);
 
 		System.setProperties(saved);
-		System.setSecurityManager(new SecurityManager() {
-			public void checkPermission(Permission perm) {
-				if (perm.getName().equals("mrj.version"))
-					throw new SecurityException(perm.toString());
-			}
-		});
+		refuse("mrj.version");
 		printed = run(new String[0], MAC, APPLE);
 		assertTrue(printed.contains("MRJ version < 2.2\n"), printed);
 		assertFailed(printed, "mrj.html");
@@ -91,6 +95,8 @@ class JavaDetectSilentTest {
 		String higher = "" + (Runtime.version().patch() + 1);
 		assertFailed(run(new String[] { "MSJavax86_RequiredBuildIncrement", higher }, WIN, MS), "ms.html");
 		assertFailed(run(new String[] { "MSJavax86_RequiredMinorVersion", "x" }, WIN, MS), "ms.html");
+		refuse("java.vm.name");
+		assertFailed(run(new String[0], WIN, MS), "ms.html");
 	}
 
 	@Test
